@@ -1,0 +1,10 @@
+// Stand-in for React Native, which needs Android native libraries: only what this app uses.
+package com.facebook.react.module.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ReactModule {
+    String name();
+}

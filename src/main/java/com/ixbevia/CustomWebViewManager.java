@@ -181,6 +181,8 @@ public class CustomWebViewManager extends ReactWebViewManager {
                 connection = (HttpURLConnection) url2.openConnection();
 
                 connection.setRequestMethod("GET");
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(15000);
 
                 connection.connect();
 
@@ -214,6 +216,10 @@ public class CustomWebViewManager extends ReactWebViewManager {
 
             } catch (IOException ex) {
 
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             // sHTML is never assigned, so every path that reaches this line returns null.
@@ -334,15 +340,17 @@ public class CustomWebViewManager extends ReactWebViewManager {
                         Matcher matcher = pattern.matcher(url);
 
                         // The whole response is replaced with injectHTML, and the page at that URL
-                        // is never fetched.
+                        // is never fetched. If injectHTML was never set, loading goes on as usual.
                         if (matcher.find()) {
 
                             try {
                                 String html = ((CustomWebView) webView).getInjectHTML();
 
 
-                                InputStream stream = new ByteArrayInputStream(html.getBytes("UTF-8"));
-                                return new WebResourceResponse("text/html", "UTF-8", stream);
+                                if (html != null) {
+                                    InputStream stream = new ByteArrayInputStream(html.getBytes("UTF-8"));
+                                    return new WebResourceResponse("text/html", "UTF-8", stream);
+                                }
                             } catch (IOException e) {
                             }
 

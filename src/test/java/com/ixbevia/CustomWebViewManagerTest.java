@@ -125,6 +125,7 @@ public class CustomWebViewManagerTest {
     @Test
     public void injectListHTMLAnswersWithoutFetching() throws Exception {
         setProp("injectListHTML", new String[] {"page"});
+        assertNull(client.shouldInterceptRequest(view, host + "/page"));
         setProp("injectHTML", "<p>hola</p>");
         WebResourceResponse response = client.shouldInterceptRequest(view, host + "/page");
         assertEquals("text/html", response.getMimeType());

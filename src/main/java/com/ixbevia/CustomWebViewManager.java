@@ -119,11 +119,7 @@ public class CustomWebViewManager extends ReactWebViewManager {
 
         public void setInjectScriptFrame(@Nullable String script) { this.injectScriptFrame = script; }
 
-        /**
-         * The double "t" is part of the name that CustomWebViewClient calls, so renaming it means
-         * updating that caller too.
-         */
-        public ReadableArray getInjectListt() {
+        public ReadableArray getInjectList() {
             return this.injectList;
         }
 
@@ -297,7 +293,7 @@ public class CustomWebViewManager extends ReactWebViewManager {
                 }
 
 
-                ReadableArray listInject = ((CustomWebView) webView). getInjectListt();
+                ReadableArray listInject = ((CustomWebView) webView). getInjectList();
 
 
 

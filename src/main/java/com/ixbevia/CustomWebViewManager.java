@@ -167,14 +167,9 @@ public class CustomWebViewManager extends ReactWebViewManager {
 
         //Descarga el contenido de la url; retorna null si falla o si la respuesta no es 200/201
         public String getHTML (String url) {
-            String sURL = url;
-            String sHTML = null;
-
             HttpURLConnection connection = null;
             try {
-                URL url2 = new URL(sURL);
-
-                connection = (HttpURLConnection) url2.openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
 
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(15000);
@@ -182,13 +177,11 @@ public class CustomWebViewManager extends ReactWebViewManager {
 
                 connection.connect();
 
-                int respCode = connection.getResponseCode();
-
                 // Any status other than 200 or 201 falls through to the final return and yields
                 // null, the same as a failed connection.
-                switch (respCode) {
-                    case 200:
-                    case 201:
+                switch (connection.getResponseCode()) {
+                    case HttpURLConnection.HTTP_OK:
+                    case HttpURLConnection.HTTP_CREATED:
                         BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         StringBuilder sb = new StringBuilder();
                         String line;
@@ -218,8 +211,7 @@ public class CustomWebViewManager extends ReactWebViewManager {
                 }
             }
 
-            // sHTML is never assigned, so every path that reaches this line returns null.
-            return sHTML;
+            return null;
         }
 
 

@@ -80,8 +80,8 @@ public class CustomWebViewManager extends ReactWebViewManager {
         // Only a true value changes the settings; passing false later does not turn images back on
         // for a view that already had them disabled.
         if (enabled) {
-            ((CustomWebView) view).getSettings().setLoadsImagesAutomatically(false);
-            ((CustomWebView) view).getSettings().setBlockNetworkImage(true);
+            view.getSettings().setLoadsImagesAutomatically(false);
+            view.getSettings().setBlockNetworkImage(true);
         }
     }
 
